@@ -176,20 +176,15 @@ public class KJ_JPushWXModule extends WXSDKEngine.DestroyableModule {
             // outside its own catches, and the outer catch reports code 0.
             Bitmap bitmap = media.getFrameAtTime();
             boolean isTrue = saveBitmap(bitmap,imagePath,at);
-            // code is 1 whenever a save was attempted, whether it succeeded or not; only the error
-            // text differs.
             HashMap map = new HashMap();
             if (isTrue){
-                // Concatenated without a separator, while the file was written with new File(dir,
-                // name), so saveImagePath must end in "/" for this to name that file; e.g.
-                // "/sdcard/pic/" + "a.png".
-                map.put("imagePath","file://" + imagePath+at);
+                map.put("imagePath","file://" + new File(imagePath, at).getPath());
                 map.put("error","");
                 map.put("code",1);
             }else{
                 map.put("imagePath", "");
                 map.put("error", "保存图片错误");
-                map.put("code",1);
+                map.put("code",0);
             }
             jsCallback.invokeAndKeepAlive(map);
         } catch (Exception e) {
