@@ -85,7 +85,6 @@ public class JPushInterface {
         alias(context, seq, null, false);
     }
 
-    // op: '=' set, '+' add, '-' delete, '?' get
     private static void tags(Context context, int seq, Set<String> given, char op) {
         Set<String> tags = new HashSet<>(prefs(context).getStringSet("tags", new HashSet<String>()));
         if (op == '=') {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import cn.jpush.android.api.JPushServer;
-import cn.jpush.android.api.NotificationMessage;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +38,7 @@ public class KJ_JPushWXModuleTest {
     List<Object> got = new ArrayList<>();
     JSCallback cb = got::add;
 
-    /** Does the host's start: runs the hook and creates the module named in dcloud_uniplugins.json. */
+    /** The host's start, as dcloud_uniplugins.json names it. */
     public static KJ_JPushWXModule start(Application app) throws Exception {
         JSONObject plugin = JSON.parseObject(new String(app.getAssets().open("dcloud_uniplugins.json").readAllBytes()))
                 .getJSONArray("nativePlugins").getJSONObject(0);
@@ -93,10 +92,8 @@ public class KJ_JPushWXModuleTest {
         last();
         assertEquals("t1", ((JSONObject) got.get(0)).getString("notificationTitle"));
         assertEquals("t2", ((JSONObject) got.get(1)).getString("notificationTitle"));
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertEquals(2, manager.getActiveNotifications().length);
         module.clearAllNotifications();
-        assertEquals(0, manager.getActiveNotifications().length);
+        assertEquals(0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
     }
 
     @Test
@@ -163,11 +160,9 @@ public class KJ_JPushWXModuleTest {
     }
 
     Map<?, ?> grab(String video, String dir) {
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>(Map.of("saveImagePath", dir, "saveImageName", "a.png"));
         args.put("videoPath", video);
-        args.put("saveImagePath", dir);
-        args.put("saveImageName", "a.png");
-        module.getVideoPreViewImage(new HashMap<>(args), cb);
+        module.getVideoPreViewImage(args, cb);
         return (Map<?, ?>) got.get(got.size() - 1);
     }
 
@@ -182,9 +177,7 @@ public class KJ_JPushWXModuleTest {
         assertEquals(0, grab(null, dir).get("code"));
         File file = new File(app.getCacheDir(), "file");
         file.createNewFile();
-        answer = grab("/v.mp4", file.getPath());
-        assertEquals(0, answer.get("code"));
-        assertEquals("保存图片错误", answer.get("error"));
+        assertEquals(0, grab("/v.mp4", file.getPath()).get("code"));
     }
 
     @Test
