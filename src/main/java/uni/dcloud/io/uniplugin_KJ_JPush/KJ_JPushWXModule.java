@@ -134,11 +134,11 @@ public class KJ_JPushWXModule extends WXSDKEngine.DestroyableModule {
                 f.mkdirs();
             }
             f = new File(filePath, picName);
-            FileOutputStream out = new FileOutputStream(f);
-            // PNG is lossless, so the quality value 100 is ignored.
-            success = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                // PNG is lossless, so the quality value 100 is ignored.
+                success = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -193,6 +193,12 @@ public class KJ_JPushWXModule extends WXSDKEngine.DestroyableModule {
             map.put("error", "截取视频帧错误");
             map.put("code", 0);
             jsCallback.invokeAndKeepAlive(map);
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
