@@ -149,13 +149,13 @@ public class KJ_JPushWXModule extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void getVideoPreViewImage(HashMap hashMap, JSCallback jsCallback){
-        String filePath,imagePath,at;
+        String filePath,imagePath,imageName;
         // A non-String value fails the cast here and reports code 0; a missing key gives null,
         // which fails at startsWith and also ends with code 0 below.
         try{
             filePath = (String) hashMap.get("videoPath");
             imagePath = (String) hashMap.get("saveImagePath");
-            at = (String) hashMap.get("saveImageName");
+            imageName = (String) hashMap.get("saveImageName");
         }catch (Exception e){
             HashMap map = new HashMap();
             map.put("imagePath", "");
@@ -175,10 +175,10 @@ public class KJ_JPushWXModule extends WXSDKEngine.DestroyableModule {
             // getFrameAtTime may return null when no frame can be decoded; saveBitmap then throws
             // outside its own catches, and the outer catch reports code 0.
             Bitmap bitmap = media.getFrameAtTime();
-            boolean isTrue = saveBitmap(bitmap,imagePath,at);
+            boolean saved = saveBitmap(bitmap,imagePath,imageName);
             HashMap map = new HashMap();
-            if (isTrue){
-                map.put("imagePath","file://" + new File(imagePath, at).getPath());
+            if (saved){
+                map.put("imagePath","file://" + new File(imagePath, imageName).getPath());
                 map.put("error","");
                 map.put("code",1);
             }else{
